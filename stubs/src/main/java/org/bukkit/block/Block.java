@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit server API: a block is only where it stands here.
+package org.bukkit.block;
+
+import org.bukkit.Location;
+
+public class Block {
+
+    private final Location location;
+
+    public Block(Location location) {
+        this.location = location;
+    }
+
+    public Location getLocation() {
+        return location.clone();
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for the Bukkit server API: the meta of a potion: its base type and any custom effects.
+package org.bukkit.inventory.meta;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.potion.PotionData;
+import org.bukkit.potion.PotionEffect;
+
+public class PotionMeta extends ItemMeta {
+
+    private PotionData basePotionData;
+    private List<PotionEffect> customEffects = new ArrayList<>();
+
+    public PotionData getBasePotionData() {
+        return basePotionData;
+    }
+
+    public void setBasePotionData(PotionData data) {
+        basePotionData = data;
+    }
+
+    public List<PotionEffect> getCustomEffects() {
+        return new ArrayList<>(customEffects);
+    }
+
+    @Override
+    public PotionMeta clone() {
+        PotionMeta copy = (PotionMeta) super.clone();
+        copy.customEffects = new ArrayList<>(customEffects);
+        return copy;
+    }
+}
