@@ -75,7 +75,7 @@ class CombatTest extends ConsoleTest {
         assertTrue(ended.contains("[alice] You are no longer in combat."), ended);
         assertTrue(ended.contains("[bob] You are no longer in combat."), ended);
         assertTrue(ended.contains("Active fights: 0"), ended);
-        String transcript = ended + stop();
+        String transcript = stop();
         assertTrue(transcript.contains("Winner: None"), transcript);
         assertTrue(transcript.contains("End reason: TIMER_EXPIRED"), transcript);
     }

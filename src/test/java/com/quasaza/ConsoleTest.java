@@ -23,6 +23,7 @@ abstract class ConsoleTest {
 
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private int seen;
+    private int startedAt;
     private Console console;
 
     /** The plugin's data folder. */
@@ -42,6 +43,7 @@ abstract class ConsoleTest {
                         new String(in.readAllBytes(), UTF_8) + "\n" + String.join("\n", settings) + "\n");
             }
         }
+        startedAt = printed.toString(UTF_8).length();
         console = new Console(dir.toFile(), new PrintStream(printed, true, UTF_8));
     }
 
@@ -51,10 +53,14 @@ abstract class ConsoleTest {
         return news();
     }
 
-    /** Stops the server, which waits for async tasks, and returns what was printed since the last call. */
+    /**
+     * Stops the server, which waits for async tasks such as transcripts, and returns all that was printed
+     * since it started.
+     */
     String stop() throws InterruptedException {
         console.stop();
-        return news();
+        news();
+        return printed.toString(UTF_8).substring(startedAt);
     }
 
     Player player(String name) {

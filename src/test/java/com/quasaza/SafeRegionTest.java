@@ -75,6 +75,11 @@ class SafeRegionTest extends ConsoleTest {
         assertTrue(fled.endsWith("[bob] You cannot enter a safe region while in combat!\ncancelled\n"), fled);
         assertEquals(5, bob.getLocation().getBlockX());
 
+        String inside = play("perm alice quasaza.admin", "as alice /wand", "click alice left 4 60 4",
+                "click alice right 6 70 6", "move bob 5 64 6", "move bob 7 64 7", "move bob 5 64 5");
+        assertTrue(inside.endsWith("created.\ncancelled\n[bob] You cannot enter a safe region while in combat!\n"
+                + "cancelled\n"), inside);
+
         String walked = play("move carol 15 64 15", "wait 2.5", "move bob 15 64 15");
         assertTrue(walked.contains("[bob] You are no longer in combat."), walked);
         assertFalse(walked.contains("cancelled"), walked);

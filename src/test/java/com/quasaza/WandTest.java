@@ -23,6 +23,7 @@ class WandTest extends ConsoleTest {
         assertTrue(drawn.contains("[console]  - spawn_area [world] (10, 60, 5) -> (20, 70, 10)"), drawn);
         String saved = Files.readString(data().resolve("regions.yml"));
         assertTrue(saved.contains("spawn_area:") && saved.contains("z1: 5") && saved.contains("z2: 10"), saved);
+        assertTrue(play("click alice left 0 60 0", "click alice right 1 61 1").contains("Safe region 'region1' created."));
     }
 
     @Test
@@ -38,6 +39,7 @@ class WandTest extends ConsoleTest {
                 "as alice /wand", "click alice right 5 65 5", "/combatlog regions");
         assertTrue(worlds.contains("[alice] Both corners must be in the same world."), worlds);
         assertTrue(worlds.contains("Safe regions (2):"), worlds);
+        assertTrue(worlds.contains(" - region2 [world] (7, 60, 7) -> (9, 65, 9)"), worlds);
     }
 
     @Test
