@@ -1,4 +1,5 @@
-// Stand-in for the Bukkit server API: the meta of a potion: its base type and any custom effects.
+// Stand-in for the Bukkit server API: the meta of a potion: its base type and custom effects (the
+// console makes none).
 package org.bukkit.inventory.meta;
 
 import java.util.ArrayList;
@@ -10,7 +11,7 @@ import org.bukkit.potion.PotionEffect;
 public class PotionMeta extends ItemMeta {
 
     private PotionData basePotionData;
-    private List<PotionEffect> customEffects = new ArrayList<>();
+    private final List<PotionEffect> customEffects = new ArrayList<>();
 
     public PotionData getBasePotionData() {
         return basePotionData;
@@ -22,12 +23,5 @@ public class PotionMeta extends ItemMeta {
 
     public List<PotionEffect> getCustomEffects() {
         return new ArrayList<>(customEffects);
-    }
-
-    @Override
-    public PotionMeta clone() {
-        PotionMeta copy = (PotionMeta) super.clone();
-        copy.customEffects = new ArrayList<>(customEffects);
-        return copy;
     }
 }
