@@ -138,19 +138,18 @@ public class Server {
     }
 
     /** A command line without its "/": goes to the plugin when plugin.yml names the command. */
-    public boolean dispatchCommand(CommandSender sender, String line) {
+    public void dispatchCommand(CommandSender sender, String line) {
         String[] words = line.trim().split("\\s+");
         String label = words[0].toLowerCase();
         Map<String, Object> command = plugin.getDescription().getCommands().get(label);
         if (command == null) {
             sender.sendMessage("Unknown command. Type \"/help\" for help.");
-            return false;
+            return;
         }
         String[] args = Arrays.copyOfRange(words, 1, words.length);
         if (!plugin.onCommand(sender, new Command(label), label, args) && command.get("usage") != null) {
             sender.sendMessage(command.get("usage").toString().replace("<command>", label));
         }
-        return true;
     }
 
     public void tick() {
