@@ -79,4 +79,15 @@ class CombatTest extends ConsoleTest {
         assertTrue(transcript.contains("Winner: None"), transcript);
         assertTrue(transcript.contains("End reason: TIMER_EXPIRED"), transcript);
     }
+
+    @Test
+    void aFightThatEndsLeavesTheNewerFightOfItsPlayerTagged() throws Exception {
+        start("combat-duration: 4");
+        // alice's fight with bob runs out while her later fight with carol still lasts.
+        String ended = play("join alice", "join bob", "join carol", "hit alice bob", "wait 3.5",
+                "hit alice carol", "wait 2.3", "quit alice");
+        assertTrue(ended.contains("[bob] You are no longer in combat."), ended);
+        assertFalse(ended.contains("[alice] You are no longer in combat."), ended);
+        assertTrue(ended.contains("[broadcast] alice logged out during combat and was killed!"), ended);
+    }
 }

@@ -181,8 +181,8 @@ public class CombatManager {
     private synchronized void handleTimerExpiry(CombatSession session) {
         // A null winner is shown as "Draw / No winner" in the transcript.
         session.setWinner(null, CombatSession.EndReason.TIMER_EXPIRED);
-        // Map entries are removed before the end message is sent, so isInCombat is already false
-        // for both players when they read it.
+        // Map entries are removed before the end message is sent, so it goes only to a player whom
+        // no newer fight still tags.
         finalizeSession(session);
 
         // Notify both players
@@ -193,16 +193,17 @@ public class CombatManager {
 
     private void notifyPlayer(UUID uuid, String message) {
         Player p = Bukkit.getPlayer(uuid);
-        if (p != null && p.isOnline()) p.sendMessage(message);
+        if (p != null && p.isOnline() && !sessionMap.containsKey(uuid)) p.sendMessage(message);
     }
 
     /**
-     * Removes both UUID entries and the set entry. The transcript is posted only if markFinalized
-     * returns true, which keeps a session from being posted by more than one end path.
+     * Removes the set entry and each UUID entry that still points at this session, so a player's
+     * newer fight stays tagged. The transcript is posted only if markFinalized returns true, which
+     * keeps a session from being posted by more than one end path.
      */
     private void finalizeSession(CombatSession session) {
-        sessionMap.remove(session.getPlayer1Uuid());
-        sessionMap.remove(session.getPlayer2Uuid());
+        sessionMap.remove(session.getPlayer1Uuid(), session);
+        sessionMap.remove(session.getPlayer2Uuid(), session);
         activeSessions.remove(session);
 
         if (session.markFinalized()) {
