@@ -193,7 +193,7 @@ public class CombatManager {
 
     private void notifyPlayer(UUID uuid, String message) {
         Player p = Bukkit.getPlayer(uuid);
-        if (p != null && p.isOnline() && !sessionMap.containsKey(uuid)) p.sendMessage(message);
+        if (p != null && p.isOnline() && !isInCombat(uuid)) p.sendMessage(message);
     }
 
     /**
