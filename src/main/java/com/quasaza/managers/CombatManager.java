@@ -171,8 +171,8 @@ public class CombatManager {
         }
 
         // Global broadcast
-        org.bukkit.Bukkit.broadcastMessage(org.bukkit.ChatColor.RED + quitter.getName()
-                + org.bukkit.ChatColor.GRAY + " logged out during combat and was killed!");
+        Bukkit.broadcastMessage(ChatColor.RED + quitter.getName()
+                + ChatColor.GRAY + " logged out during combat and was killed!");
 
         finalizeSession(session);
     }
@@ -427,9 +427,9 @@ public class CombatManager {
 
             // Use item custom name if available, else formatted material name
             String itemLabel = slotLabels[i];
-            org.bukkit.inventory.meta.ItemMeta meta = item.getItemMeta();
+            ItemMeta meta = item.getItemMeta();
             if (meta != null && meta.hasDisplayName()) {
-                itemLabel += " (" + org.bukkit.ChatColor.stripColor(meta.getDisplayName()) + ")";
+                itemLabel += " (" + ChatColor.stripColor(meta.getDisplayName()) + ")";
             } else {
                 // Enum name to title case, e.g. DIAMOND_SWORD becomes "Diamond Sword".
                 String raw = item.getType().name().replace("_", " ");
@@ -510,10 +510,10 @@ public class CombatManager {
 
     private String itemName(ItemStack item) {
         if (item == null) return "Air";
-        org.bukkit.inventory.meta.ItemMeta meta = item.getItemMeta();
+        ItemMeta meta = item.getItemMeta();
         String name;
         if (meta != null && meta.hasDisplayName()) {
-            name = org.bukkit.ChatColor.stripColor(meta.getDisplayName());
+            name = ChatColor.stripColor(meta.getDisplayName());
         } else {
             String raw = item.getType().name().replace("_", " ");
             StringBuilder formatted = new StringBuilder();
